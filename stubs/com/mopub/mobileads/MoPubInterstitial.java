@@ -5,8 +5,6 @@ package com.mopub.mobileads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,12 +47,8 @@ public class MoPubInterstitial {
 
 	public void show() {
 		ready = false;
-		TextView ad = new TextView(activity);
-		ad.setText("Ad");
+		TextView ad = MoPubView.placeholder(activity);
 		ad.setTextSize(48);
-		ad.setGravity(Gravity.CENTER);
-		ad.setTextColor(Color.BLACK);
-		ad.setBackgroundColor(Color.YELLOW);
 		ad.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

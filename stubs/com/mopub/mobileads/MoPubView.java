@@ -36,14 +36,19 @@ public class MoPubView extends FrameLayout {
 		listener = bannerAdListener;
 	}
 
-	public void loadAd() {
-		TextView ad = new TextView(getContext());
+	// the placeholder that the banner and the interstitial show
+	static TextView placeholder(Context context) {
+		TextView ad = new TextView(context);
 		ad.setText("Ad");
 		ad.setGravity(Gravity.CENTER);
 		ad.setTextColor(Color.BLACK);
 		ad.setBackgroundColor(Color.YELLOW);
+		return ad;
+	}
+
+	public void loadAd() {
 		removeAllViews();
-		addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(placeholder(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		if (listener != null) {
 			listener.onBannerLoaded(this);
 		}
