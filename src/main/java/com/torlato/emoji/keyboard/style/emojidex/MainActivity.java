@@ -620,6 +620,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 					break;
 			}
 			exitWithAd();
+			return;
 		}
         super.onBackPressed();
 	}
