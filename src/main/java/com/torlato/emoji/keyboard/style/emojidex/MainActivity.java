@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 			});
 			interstitialAd.load();
 
-			bannerAd = (MoPubView) findViewById(R.id.adview);
+			bannerAd = findViewById(R.id.adview);
 			bannerAd.setAdUnitId("YOUR_MOPUB_BANNER_AD_UNIT_ID");
 			bannerAd.setBannerAdListener(new MoPubView.BannerAdListener() {
 
@@ -152,9 +152,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         themeInfo.message = mSharedPreferences.getString("pref_message_pkg_name", "com.link.messages.sms");
 
 		findViewById(R.id.apply_button).setOnClickListener(clickListener);
-		getMoreButton = (Button) findViewById(R.id.get_more_button);
+		getMoreButton = findViewById(R.id.get_more_button);
 		getMoreButton.setOnClickListener(clickListener);
-		previewPager = (JazzyViewPager) findViewById(R.id.preview_pager);
+		previewPager = findViewById(R.id.preview_pager);
 		previewAdapter = new PreviewPagerAdapter();
 		previewPager.setAdapter(previewAdapter);
 		previewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		// With four previews, a limit of 4 keeps every page alive once created.
 		previewPager.setOffscreenPageLimit(4);
 
-		pageIndicator = (CirclePageIndicator) findViewById(R.id.circle_page_indicator);
+		pageIndicator = findViewById(R.id.circle_page_indicator);
 		pageIndicator.setViewPager(previewPager);
 		pageIndicator.setOnPageChangeListener(this);
 

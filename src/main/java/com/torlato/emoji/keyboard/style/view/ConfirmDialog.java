@@ -35,10 +35,10 @@ public class ConfirmDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.confirm_dialog);
-		titleView = (TextView) findViewById(R.id.dialog_title);
-		contentView = (TextView) findViewById(R.id.dialog_content);
-		cancelButton = (Button) findViewById(R.id.dialog_cancel);
-		imageView = (ImageView) findViewById(R.id.dialog_image);
+		titleView = findViewById(R.id.dialog_title);
+		contentView = findViewById(R.id.dialog_content);
+		cancelButton = findViewById(R.id.dialog_cancel);
+		imageView = findViewById(R.id.dialog_image);
 		setTitleText(title);
 		setContentText(content);
 		setCancelText(cancelText);

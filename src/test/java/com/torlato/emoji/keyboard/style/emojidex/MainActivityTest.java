@@ -116,7 +116,7 @@ public class MainActivityTest {
 	public void pagerHoldsPreviewsAndDotsFollowIt() {
 		MainActivity activity = start(null);
 		idle(100);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.preview_pager);
+		ViewPager pager = activity.findViewById(R.id.preview_pager);
 		assertEquals(4, pager.getChildCount());
 		assertEquals(pager.getWidth() * 0.7, pager.getChildAt(1).getWidth(), 1);
 		View dots = activity.findViewById(R.id.circle_page_indicator);
