@@ -487,7 +487,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 				return null;
 			}
 			ImageView imageView = new ImageView(MainActivity.this);
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			final int padding = 2;
 			imageView.setImageResource(previewImages[position]);
 			imageView.setPadding(padding, 0, padding, 0);
@@ -520,8 +521,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		@Override
 		public float getPageWidth(int position) {
 			// Each page takes 70% of the pager width, so the next preview shows at the edge.
-			final float width = 0.7f;
-			return width;
+			return 0.7f;
 		}
 	}
 
