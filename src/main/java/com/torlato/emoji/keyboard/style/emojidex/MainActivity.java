@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 				public void onConfirm() {
                     // Confirm hands the package the dialog searches for to the keyboard setup
                     // launcher.
-                    KeyboardSetupLauncher.launch(activity, confirmDialog.getKeyboardPkgSearch());
+                    KeyboardSetupLauncher.launch(activity, confirmDialog.getPkgName());
                     confirmDialog.dismiss();
 				}
 

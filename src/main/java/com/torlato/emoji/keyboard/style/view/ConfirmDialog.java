@@ -93,7 +93,7 @@ public class ConfirmDialog extends Dialog {
 		pkgName = packageName;
 	}
 
-	public String getKeyboardPkgSearch() {
+	public String getPkgName() {
 		return pkgName;
 	}
 }
