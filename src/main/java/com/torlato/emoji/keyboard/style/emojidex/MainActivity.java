@@ -141,15 +141,15 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 
 		analyticsAgent = new StatsAgent();
-		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         themeInfo = new ThemeTypeInformation();
         // Stored upper-case because ThemeType.valueOf is case-sensitive. The click, cancel and
         // back handlers call valueOf on this field, and it throws IllegalArgumentException for any
         // name that is not a constant.
-        themeInfo.type = mSharedPreferences.getString("pref_theme_type", getString(R.string.theme_type).toUpperCase());
-        themeInfo.keyboard = mSharedPreferences.getString("pref_keyboard_pkg_name", "emoji.keyboard.emoticonkeyboard");
-        themeInfo.message = mSharedPreferences.getString("pref_message_pkg_name", "com.link.messages.sms");
+        themeInfo.type = sharedPreferences.getString("pref_theme_type", getString(R.string.theme_type).toUpperCase());
+        themeInfo.keyboard = sharedPreferences.getString("pref_keyboard_pkg_name", "emoji.keyboard.emoticonkeyboard");
+        themeInfo.message = sharedPreferences.getString("pref_message_pkg_name", "com.link.messages.sms");
 
 		findViewById(R.id.apply_button).setOnClickListener(clickListener);
 		getMoreButton = findViewById(R.id.get_more_button);
@@ -328,15 +328,15 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
 	/**
-	 * @param themeType 0 for the keyboard, 1 for the messages app
+	 * @param targetApp 0 for the keyboard, 1 for the messages app
 	 */
-	final void launchSettings(int themeType) {
+	final void launchSettings(int targetApp) {
 		// Opens a fixed activity inside the other app's package. The boolean extra named by action
 		// tells that app to apply the theme. NEW_TASK starts it in its own task.
 		String packageName;
 		String className;
 		String action;
-		if (themeType == 0) {
+		if (targetApp == 0) {
             packageName = themeInfo.keyboard;
 			className = "com.android.inputmethod.latin.kkuirearch.KKEmojiSetupActivity";
 			action = "emojidex_emoji_apply";
@@ -353,15 +353,15 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
 	/**
-	 * @param themeType 0 for the keyboard, 1 for the messages app
+	 * @param targetApp 0 for the keyboard, 1 for the messages app
 	 * @param confirmIntention action on cancel: 0 dismiss, 1 apply the theme, 2 exit
 	 */
-	private void showConfirmDialog(int themeType, int confirmIntention) {
+	private void showConfirmDialog(int targetApp, int confirmIntention) {
 		String dialogTitle;
 		String description;
 		String packageName;
 		int imageId;
-		if (themeType == 1) {
+		if (targetApp == 1) {
 			dialogTitle = getString(R.string.message_confirm_dialog_title);
 			description = getString(R.string.message_confirm_dialog_description);
 			packageName = themeInfo.message;
@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		// Intention 2 comes from the back key, so the exit wording and image replace the default
 		// ones.
 		if (confirmIntention == 2) {
-			if (themeType == 1) {
+			if (targetApp == 1) {
 				description = getString(R.string.message_confirm_dialog_back_description);
 				imageId = R.drawable.dialog_image_exit;
 			} else {
