@@ -168,13 +168,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
 		RemoteConfig remoteConfig = RemoteConfig.getInstance();
 		try {
-			if (this == null) {
-				ConfigLog.error("OnlineConfigAgent", "unexpected null context in updateOnlineConfig");
-			} else {
-				// The config update runs off the main thread and is given the application context
-				// rather than the activity.
-				new Thread(remoteConfig.new UpdateTask(getApplicationContext())).start();
-			}
+			// The config update runs off the main thread and is given the application context
+			// rather than the activity.
+			new Thread(remoteConfig.new UpdateTask(getApplicationContext())).start();
 		} catch (Exception e) {
 			ConfigLog.error("OnlineConfigAgent", "exception in updateOnlineConfig");
 		}
